@@ -78,6 +78,7 @@ public class AdManager {
     }
 
     public static void init(final Activity a) {
+        appContext = a.getApplicationContext();
         if (facebookNetwork == null) {
 
             prefs = a.getSharedPreferences("silicon", 0);
@@ -219,7 +220,7 @@ public class AdManager {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         if (facebookAdDirect != null) {
-                            facebookAdDirect.show();
+                            showAfterLoad(currentActivity, persId, adplacement);
                         }
                     }
 

@@ -159,10 +159,10 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
             this.localConfig.incumbent22 = this.emptyString;
         }
         components placement = new components(this.localConfig.incumbent22);
-        if (dennis.finals(this, this.secondaryPlacement) >= placement.arabia || dennis.ironic(this, this.secondaryPlacement) >= placement.warranty || this.prefs.getLong("defining", 0) >= 1 || !this.prefs.getBoolean("suffer", false)) {
+        if (AdManager.getShowCount(this, this.secondaryPlacement) >= placement.arabia || AdManager.getClickCount(this, this.secondaryPlacement) >= placement.warranty || this.prefs.getLong("defining", 0) >= 1 || !this.prefs.getBoolean("suffer", false)) {
         } else {
-            if (dennis.lloyd(this, this.secondaryPlacement, placement.rituraj, placement.bathing, placement.carter) && dennis.fielding(this)) {
-                dennis.repairs(this, placement.miracles, this.secondaryPlacement);
+            if (AdManager.shouldShowAd(this, this.secondaryPlacement, placement.rituraj, placement.bathing, placement.carter) && AdManager.isAdReady(this)) {
+                AdManager.requestShow(this, placement.miracles, this.secondaryPlacement);
             }
         }
     }
@@ -256,7 +256,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
         this.repeat = 0;
 
 
-        dennis.partners(this);
+        AdManager.init(this);
 
 
         this.randomRoll = (long) (new Random().nextInt(this.quality) + 1);
@@ -465,18 +465,18 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
             this.localConfig.incumbent21 = this.emptyString;
         }
         components primary = new components(this.localConfig.incumbent21);
-        if (dennis.finals(this, this.primaryPlacement) < primary.arabia && dennis.ironic(this, this.primaryPlacement) < primary.warranty && this.prefs.getLong("defining", 0) < 1 && this.prefs.getBoolean("suffer", false) && dennis.lloyd(this, this.primaryPlacement, primary.rituraj, primary.bathing, primary.carter)) {
-            dennis.akhil(primary.virginia);
-            dennis.madam(primary.screenplay, this, primary.miracles, this.primaryPlacement);
+        if (AdManager.getShowCount(this, this.primaryPlacement) < primary.arabia && AdManager.getClickCount(this, this.primaryPlacement) < primary.warranty && this.prefs.getLong("defining", 0) < 1 && this.prefs.getBoolean("suffer", false) && AdManager.shouldShowAd(this, this.primaryPlacement, primary.rituraj, primary.bathing, primary.carter)) {
+            AdManager.setNetwork(primary.virginia);
+            AdManager.loadInterstitial(primary.screenplay, this, primary.miracles, this.primaryPlacement);
         }
         if (this.localConfig.incumbent22 == null) {
             this.localConfig.incumbent22 = this.emptyString;
         }
         components secondary = new components(this.localConfig.incumbent22);
-        if (dennis.finals(this, this.secondaryPlacement) < secondary.arabia && dennis.ironic(this, this.secondaryPlacement) < secondary.warranty && this.prefs.getLong("defining", 0) < 1 && this.prefs.getBoolean("suffer", false)) {
+        if (AdManager.getShowCount(this, this.secondaryPlacement) < secondary.arabia && AdManager.getClickCount(this, this.secondaryPlacement) < secondary.warranty && this.prefs.getLong("defining", 0) < 1 && this.prefs.getBoolean("suffer", false)) {
 
-            dennis.akhil(secondary.virginia);
-            dennis.trades(secondary.screenplay, this, this.secondaryPlacement);
+            AdManager.setNetwork(secondary.virginia);
+            AdManager.preloadInterstitial(secondary.screenplay, this, this.secondaryPlacement);
         }
     }
 
@@ -573,7 +573,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
     }
 
     protected void onDestroy() {
-        dennis.withdrawn(this);
+        AdManager.destroy(this);
         super.onDestroy();
         if (this.loadTask != null && this.loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             this.loadTask.cancel(true);
@@ -616,16 +616,16 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
                     this.localConfig.incumbent22 = this.emptyString;
                 }
                 components placement = new components(this.localConfig.incumbent22);
-                if (dennis.finals(this, this.secondaryPlacement) < placement.arabia && dennis.ironic(this, this.secondaryPlacement) < placement.warranty && this.prefs.getLong("defining", 0) < 1 && this.prefs.getBoolean("suffer", false)) {
-                    if (dennis.fielding(this)) {
-                        if (!dennis.servicing.equals(this.secondaryPlacement)) {
-                            dennis.withdrawn(this);
-                            dennis.akhil(placement.virginia);
-                            dennis.trades(placement.screenplay, this, this.secondaryPlacement);
+                if (AdManager.getShowCount(this, this.secondaryPlacement) < placement.arabia && AdManager.getClickCount(this, this.secondaryPlacement) < placement.warranty && this.prefs.getLong("defining", 0) < 1 && this.prefs.getBoolean("suffer", false)) {
+                    if (AdManager.isAdReady(this)) {
+                        if (!AdManager.lastPlacement.equals(this.secondaryPlacement)) {
+                            AdManager.destroy(this);
+                            AdManager.setNetwork(placement.virginia);
+                            AdManager.preloadInterstitial(placement.screenplay, this, this.secondaryPlacement);
                         }
                     } else {
-                        dennis.akhil(placement.virginia);
-                        dennis.trades(placement.screenplay, this, this.secondaryPlacement);
+                        AdManager.setNetwork(placement.virginia);
+                        AdManager.preloadInterstitial(placement.screenplay, this, this.secondaryPlacement);
                     }
                 }
             }
@@ -651,7 +651,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        dennis.geometry(requestCode, resultCode, data);
+        AdManager.onResult(requestCode, resultCode, data);
     }
 
     private void saveImageToDownloads(int i) {
