@@ -302,6 +302,8 @@ public class AdManager {
                                 }
                             }
                         }, prefs.getBoolean("greedy", false));
+                    } else {
+                        UnityAds.show(currentActivity, unityPlacementId);
                     }
                 } else {
                     if (prefs.getBoolean("greedy", false)) {
@@ -523,8 +525,6 @@ public class AdManager {
                 }
                 return facebookAd.isAdLoaded();
             } else if (network.equals(unityNetwork)) {
-                unityGameId = "";
-                unityPlacementId = "";
                 return UnityAds.isReady(preloadPlacementId);
             }
 

@@ -670,7 +670,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
     public void copyStream(InputStream ins, File outFile) throws IOException {
         outFile.getParentFile().mkdirs();
         outFile.createNewFile();
-        OutputStream os = new FileOutputStream(outFile, true);
+        OutputStream os = new FileOutputStream(outFile);
         byte[] buffer = new byte[1024];
         while (true) {
             int length = ins.read(buffer);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -63,7 +64,14 @@ public class InterstitialTest extends AppTest {
     @Test
     public void unityShowsTheLaunchAdWhenReadyAndThePreloadedOneThroughThePreAdScreen() {
         seed(101, config(100, "all", "unity,1234#launchVideo,0,2,5,0,1,1000", "unity,1234#resumeVideo,2000,2,5,0,1,1000"));
-        launch();
+        controller = Robolectric.buildActivity(purandar.class).create().start().postCreate(null).resume();
+        activity = controller.get();
+        // the config is applied and the launch ad starts loading; the user leaves and comes back before it is ready
+        while (prefs().getLong("provencelaunch", 0) == 0 && !shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        controller.pause().resume().visible();
+        idle();
         // watched to the end: a click
         assertEquals(1, AdManager.getClickCount(activity, "launch"));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
@@ -72,6 +80,17 @@ public class InterstitialTest extends AppTest {
         returnFromPreAd(shadowOf(activity).getNextStartedActivityForResult().intent);
         assertEquals(1, AdManager.getShowCount(activity, "resume"));
         assertEquals(2, AdManager.getClickCount(activity, "all"));
+    }
+
+    @Test
+    public void unityShowsALaunchAdThatIsAlreadyReady() {
+        seed(101, config(100, "all", "", "unity,1234#video,2000,2,5,0,1,1000"));
+        launch();
+        controller.destroy();
+        // opened again with the preloaded placement as the launch one
+        seed(102, config(100, "all", "unity,1234#video,0,2,5,0,1,1000", ""));
+        launch();
+        assertEquals(1, AdManager.getClickCount(activity, "launch"));
     }
 
     // The launch ad is loaded, counted and preceded by darsh; it shows once darsh returns OK

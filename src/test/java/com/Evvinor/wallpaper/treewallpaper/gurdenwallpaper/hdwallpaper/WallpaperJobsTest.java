@@ -76,6 +76,10 @@ public class WallpaperJobsTest extends AppTest {
         assertEquals(1, prefs().getLong("decorate", 0));
         assertEquals(1, prefs().getLong("passed", 0));
         assertEquals("Saved to Download/GardenWallpaper_maple.jpg", shownText(confirmation()));
+
+        // saving it again replaces the copy
+        activity.findViewById(R.id.notion).performClick();
+        assertArrayEquals(rawBytes(R.raw.maple), Files.readAllBytes(saved.toPath()));
     }
 
     @Test
