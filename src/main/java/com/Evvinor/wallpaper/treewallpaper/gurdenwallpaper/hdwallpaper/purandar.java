@@ -142,7 +142,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
 
     private void setWallpaperFromRaw(int i) {
         try {
-            setWallpaper(getResources().openRawResource(((Integer) this.rawIds.get(i)).intValue()));
+            setWallpaper(getResources().openRawResource(this.rawIds.get(i)));
             setResult(-1);
             onWallpaperApplied();
 
@@ -154,7 +154,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
     }
 
     private void refreshLocalConfig() {
-        this.localConfig = (imaginary) new Gson().fromJson(this.prefs.getString("malone", this.emptyString), imaginary.class);
+        this.localConfig = new Gson().fromJson(this.prefs.getString("malone", this.emptyString), imaginary.class);
         if (this.localConfig.incumbent22 == null) {
             this.localConfig.incumbent22 = this.emptyString;
         }
@@ -173,7 +173,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
         for (int index = 0; index < count; index++) {
             int id = res.getIdentifier(rawNames[index], resourceType, packageName);
             if (id != 0) {
-                this.rawIds.add(Integer.valueOf(id));
+                this.rawIds.add(id);
             }
         }
         String[] drawableNames = res.getStringArray(drawableArrayRes);
@@ -181,7 +181,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
         for (int index2 = 0; index2 < count; index2++) {
             int id2 = res.getIdentifier(drawableNames[index2], resourceType, packageName);
             if (id2 != 0) {
-                this.drawableIds.add(Integer.valueOf(id2));
+                this.drawableIds.add(id2);
             }
         }
 
@@ -259,28 +259,28 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
         AdManager.init(this);
 
 
-        this.randomRoll = (long) (new Random().nextInt(this.quality) + 1);
+        this.randomRoll = new Random().nextInt(this.quality) + 1;
         this.editor = this.prefs.edit();
         this.editor.putString("kushanu", this.screenTag);
         this.editor.putLong("meal", 1 + this.prefs.getLong("meal", 0));
         this.editor.putLong("sven", 0);
         this.editor.putLong("decorate", 0);
         this.editor.putLong("midi", 0);
-        long l1 = (long) (new Random().nextInt(this.quality) + 1);
+        long l1 = new Random().nextInt(this.quality) + 1;
         this.editor.putLong("paintings" + this.slotKey1, l1);
-        l1 = (long) (new Random().nextInt(this.quality) + 1);
+        l1 = new Random().nextInt(this.quality) + 1;
         this.editor.putLong("paintings" + this.slotKey2, l1);
-        l1 = (long) (new Random().nextInt(this.quality) + 1);
+        l1 = new Random().nextInt(this.quality) + 1;
         this.editor.putLong("paintings" + this.primaryPlacement, l1);
-        l1 = (long) (new Random().nextInt(this.quality) + 1);
+        l1 = new Random().nextInt(this.quality) + 1;
         this.editor.putLong("paintings" + this.secondaryPlacement, l1);
-        l1 = (long) (new Random().nextInt(this.quality) + 1);
+        l1 = new Random().nextInt(this.quality) + 1;
         this.editor.putLong("paintings" + this.slotKey3, l1);
-        l1 = (long) (new Random().nextInt(this.quality) + 1);
+        l1 = new Random().nextInt(this.quality) + 1;
         this.editor.putLong("paintings" + this.slotKey4, l1);
-        l1 = (long) (new Random().nextInt(this.quality) + 1);
+        l1 = new Random().nextInt(this.quality) + 1;
         this.editor.putLong("paintings" + this.slotKey5, l1);
-        l1 = (long) (new Random().nextInt(this.quality) + 1);
+        l1 = new Random().nextInt(this.quality) + 1;
         this.editor.putLong("paintings" + this.slotKey6, l1);
         this.editor.putBoolean("suffer", true);
         this.editor.putBoolean("greedy", false);
@@ -292,15 +292,15 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
         String json = this.prefs.getString("malone", this.emptyString);
 
         this.localRecord = new shook();
-        this.localCount = Long.valueOf(0);
+        this.localCount = 0L;
         if (!json.equals(this.emptyString)) {
-            this.localRecord.sahara = (imaginary) gson.fromJson(json, imaginary.class);
-            this.localCount = Long.valueOf(this.prefs.getLong("additional", 0));
+            this.localRecord.sahara = gson.fromJson(json, imaginary.class);
+            this.localCount = this.prefs.getLong("additional", 0);
             this.localRecord.hyde = this.localCount.longValue();
         }
         if (this.localCount.longValue() == 0) {
             saveNewConfig();
-            this.localCount = Long.valueOf(this.maxCount);
+            this.localCount = this.maxCount;
         }
         if (isNetworkConnected()) {
             try {
@@ -315,10 +315,10 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
 
                         public void onDataChange(DataSnapshot snapshot) {
                             purandar.this.fetched = true;
-                            purandar.this.remoteCount = (Long) snapshot.getValue(Long.class);
+                            purandar.this.remoteCount = snapshot.getValue(Long.class);
                             if (purandar.this.remoteCount == null) {
                                 purandar.this.uploadNewConfig();
-                                purandar.this.remoteCount = new Long(purandar.this.maxCount);
+                                purandar.this.remoteCount = purandar.this.maxCount;
                             }
                             if (purandar.this.remoteCount.longValue() == purandar.this.localCount.longValue()) {
                                 purandar.this.applyConfig();
@@ -429,7 +429,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
 
             public void onDataChange(DataSnapshot snapshot) {
                 purandar.this.remoteRecord = null;
-                purandar.this.remoteRecord = (shook) snapshot.getValue(shook.class);
+                purandar.this.remoteRecord = snapshot.getValue(shook.class);
                 if (purandar.this.remoteRecord != null) {
                     purandar.this.editor = purandar.this.prefs.edit();
                     String json = new Gson().toJson(purandar.this.remoteRecord.sahara);
@@ -449,7 +449,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
 
     private void applyConfig() {
         this.prefs.getString("malone", this.emptyString);
-        this.localConfig = (imaginary) new Gson().fromJson(this.prefs.getString("malone", this.emptyString), imaginary.class);
+        this.localConfig = new Gson().fromJson(this.prefs.getString("malone", this.emptyString), imaginary.class);
         if (this.randomRoll > this.localConfig.collage) {
             this.editor.putBoolean("suffer", false);
             this.editor.apply();
@@ -549,7 +549,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
     }
 
     private void shareImage(int position) {
-        Bitmap bmp = BitmapFactory.decodeStream(getResources().openRawResource(((Integer) this.rawIds.get(position)).intValue()));
+        Bitmap bmp = BitmapFactory.decodeStream(getResources().openRawResource(this.rawIds.get(position)));
         File dir = new File(getCacheDir(), this.cacheDirName);
         try {
             OutputStream fOut;
@@ -586,7 +586,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
             this.loadTask.cancelDecoding();
         }
         if (!this.locked) {
-            this.loadTask = (PreviewLoader) new PreviewLoader(this).execute(new Integer[]{Integer.valueOf(position)});
+            this.loadTask = (PreviewLoader) new PreviewLoader(this).execute(position);
         }
     }
 
@@ -655,9 +655,9 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
     }
 
     private void saveImageToDownloads(int i) {
-        BitmapFactory.decodeStream(getResources().openRawResource(((Integer) this.rawIds.get(i)).intValue()));
+        BitmapFactory.decodeStream(getResources().openRawResource(this.rawIds.get(i)));
         this.resourceName = getResources().getStringArray(R.array.spell)[i];
-        String path = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + this.pathSeparator + this.prefs.getString("writing", this.emptyString)) + this.namePrefix + this.resourceName + this.fileInfix + this.fileSuffix;
+        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + this.pathSeparator + this.prefs.getString("writing", this.emptyString) + this.namePrefix + this.resourceName + this.fileInfix + this.fileSuffix;
         File sdpath = new File(path);
         InputStream iStream = getResources().openRawResource(getResources().getIdentifier(this.resourceName, this.resourceType, getPackageName()));
         try {
@@ -689,7 +689,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
         ContentValues img = new ContentValues();
         img.put(this.namePrefix + this.dataColumnSuffix, f.getAbsolutePath());
         img.put(this.mimeColumn, this.mediaType + "/*");
-        img.put(this.dateColumn, Long.valueOf(System.currentTimeMillis()));
+        img.put(this.dateColumn, System.currentTimeMillis());
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, img);
     }
 
@@ -762,14 +762,14 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
         setContentView(R.layout.coral);
         initResources();
         setContentView(R.layout.coral);
-        this.gallery = (Gallery) findViewById(R.id.boycott);
+        this.gallery = findViewById(R.id.boycott);
         this.gallery.setAdapter(new ImageAdapter(this));
         this.gallery.setOnItemSelectedListener(this);
         this.gallery.setCallbackDuringFling(false);
         findViewById(R.id.fair).setOnClickListener(this);
         findViewById(R.id.notion).setOnClickListener(this);
         findViewById(R.id.widget).setOnClickListener(this);
-        this.previewView = (ImageView) findViewById(R.id.nadin);
+        this.previewView = findViewById(R.id.nadin);
     }
 
 
@@ -842,7 +842,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
                 return null;
             }
             try {
-                return BitmapFactory.decodeResource(this.activity.getResources(), ((Integer) this.activity.rawIds.get(integers[0].intValue())).intValue(), this.options);
+                return BitmapFactory.decodeResource(this.activity.getResources(), this.activity.rawIds.get(integers[0]), this.options);
             } catch (OutOfMemoryError e) {
                 return null;
             }
@@ -883,17 +883,17 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
         }
 
         public Object getItem(int position) {
-            return Integer.valueOf(position);
+            return position;
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
             ImageView view;
             purandar.this.repeat++;
-            purandar.this.localConfig = (imaginary) new Gson().fromJson(purandar.this.prefs.getString("malone", purandar.this.emptyString), imaginary.class);
+            purandar.this.localConfig = new Gson().fromJson(purandar.this.prefs.getString("malone", purandar.this.emptyString), imaginary.class);
 
             if (purandar.this.localConfig != null) {
                 if (purandar.this.adapterLoads == 0) {
@@ -916,13 +916,13 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
             }
 
 
-            int id = ((Integer) this.activity.drawableIds.get(position)).intValue();
+            int id = this.activity.drawableIds.get(position);
             view.setImageResource(id);
             Drawable image = view.getDrawable();
             if (image != null) {
                 image.setDither(true);
             } else {
-                Log.e("indirectly", String.format("misses", new Object[]{Integer.valueOf(id), Integer.valueOf(position)}));
+                Log.e("indirectly", String.format("misses", id, position));
             }
             return view;
         }
