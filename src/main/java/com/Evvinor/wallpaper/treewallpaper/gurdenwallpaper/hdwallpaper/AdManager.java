@@ -81,7 +81,7 @@ public class AdManager {
         appContext = a.getApplicationContext();
         if (facebookNetwork == null) {
 
-            prefs = a.getSharedPreferences("silicon", 0);
+            prefs = a.getSharedPreferences("silicon", Context.MODE_PRIVATE);
 
             loadCount = 0;
             emptyString = "";
@@ -105,7 +105,7 @@ public class AdManager {
         Date date = new Date(System.currentTimeMillis());
         String dateOnly = date.toString().replace(dateSeparator, emptyString);
         String key = "malarvendan" + dateOnly + placement;
-        prefs = a.getSharedPreferences("silicon", 0);
+        prefs = a.getSharedPreferences("silicon", Context.MODE_PRIVATE);
         return prefs.getLong(key, 0);
     }
 
@@ -114,20 +114,20 @@ public class AdManager {
         Date date = new Date(System.currentTimeMillis());
         String dateOnly = date.toString().replace(dateSeparator, emptyString);
         String key = "anyway" + dateOnly + placement;
-        prefs = a.getSharedPreferences("silicon", 0);
+        prefs = a.getSharedPreferences("silicon", Context.MODE_PRIVATE);
         return prefs.getLong(key, 0);
     }
 
     public static Boolean shouldShowAd(Activity a, String triggerType, Long noOfEventsToIgnoreBeforeFirstAdShow, Long showAdAfterNumberOfEvents, Long maxClickCountPerDay) {
 
-        prefs = a.getSharedPreferences("silicon", 0);
+        prefs = a.getSharedPreferences("silicon", Context.MODE_PRIVATE);
         String triggerPrefsKey = "provence" + triggerType;
         SharedPreferences.Editor editor = prefs.edit();
         Long triggerCount = prefs.getLong(triggerPrefsKey, 0);
         triggerCount = triggerCount + 1;
         editor.putLong(triggerPrefsKey, triggerCount);
         editor.apply();
-        prefs = a.getSharedPreferences("silicon", 0);
+        prefs = a.getSharedPreferences("silicon", Context.MODE_PRIVATE);
         Long clickCount = prefs.getLong("paintings" + triggerType, 0);
         Long check = triggerCount - noOfEventsToIgnoreBeforeFirstAdShow - 1;
 
@@ -141,7 +141,7 @@ public class AdManager {
 
     public static void loadInterstitial(String placementId, final Activity a, final Long persId, final String adplacement) {
 
-        prefs = a.getSharedPreferences("silicon", 0);
+        prefs = a.getSharedPreferences("silicon", Context.MODE_PRIVATE);
 
         try {
 
@@ -187,7 +187,7 @@ public class AdManager {
                         key = "anyway" + dateOnly.replace(dateSeparator, emptyString) + prefs.getString("acyutaraya", emptyString);
                         editor.putLong(key, prefs.getLong(key, 0) + 1);
                         editor.apply();
-                        prefs = currentActivity.getSharedPreferences("silicon", 0);
+                        prefs = currentActivity.getSharedPreferences("silicon", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -233,7 +233,7 @@ public class AdManager {
                         key = "anyway" + dateOnly.replace(dateSeparator, emptyString) + prefs.getString("acyutaraya", emptyString);
                         editor.putLong(key, prefs.getLong(key, 0) + 1);
                         editor.apply();
-                        prefs = currentActivity.getSharedPreferences("silicon", 0);
+                        prefs = currentActivity.getSharedPreferences("silicon", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -278,7 +278,7 @@ public class AdManager {
                                     key = "anyway" + dateOnly.replace(dateSeparator, emptyString) + prefs.getString("acyutaraya", emptyString);
                                     editor.putLong(key, prefs.getLong(key, 0) + 1);
                                     editor.apply();
-                                    prefs = currentActivity.getSharedPreferences("silicon", 0);
+                                    prefs = currentActivity.getSharedPreferences("silicon", Context.MODE_PRIVATE);
                                 } else if (finishState == UnityAds.FinishState.SKIPPED) {
 
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
@@ -290,7 +290,7 @@ public class AdManager {
                                     key = "anyway" + dateOnly.replace(dateSeparator, emptyString) + prefs.getString("acyutaraya", emptyString);
                                     editor.putLong(key, prefs.getLong(key, 0) + 1);
                                     editor.apply();
-                                    prefs = currentActivity.getSharedPreferences("silicon", 0);
+                                    prefs = currentActivity.getSharedPreferences("silicon", Context.MODE_PRIVATE);
                                 }
                             }
 
@@ -322,7 +322,7 @@ public class AdManager {
 
     public static void preloadInterstitial(String placementId, final Activity a, final String adplacement) {
 
-        prefs = a.getSharedPreferences("silicon", 0);
+        prefs = a.getSharedPreferences("silicon", Context.MODE_PRIVATE);
 
         try {
 
@@ -366,7 +366,7 @@ public class AdManager {
                         key = "anyway" + dateOnly.replace(dateSeparator, emptyString) + prefs.getString("acyutaraya", emptyString);
                         editor.putLong(key, prefs.getLong(key, 0) + 1);
                         editor.apply();
-                        prefs = currentActivity.getSharedPreferences("silicon", 0);
+                        prefs = currentActivity.getSharedPreferences("silicon", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -411,7 +411,7 @@ public class AdManager {
                         key = "anyway" + dateOnly.replace(dateSeparator, emptyString) + prefs.getString("acyutaraya", emptyString);
                         editor.putLong(key, prefs.getLong(key, 0) + 1);
                         editor.apply();
-                        prefs = currentActivity.getSharedPreferences("silicon", 0);
+                        prefs = currentActivity.getSharedPreferences("silicon", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -452,7 +452,7 @@ public class AdManager {
                                     key = "anyway" + dateOnly.replace(dateSeparator, emptyString) + prefs.getString("acyutaraya", emptyString);
                                     editor.putLong(key, prefs.getLong(key, 0) + 1);
                                     editor.apply();
-                                    prefs = currentActivity.getSharedPreferences("silicon", 0);
+                                    prefs = currentActivity.getSharedPreferences("silicon", Context.MODE_PRIVATE);
                                 } else if (finishState == UnityAds.FinishState.SKIPPED) {
 
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
@@ -464,7 +464,7 @@ public class AdManager {
                                     key = "anyway" + dateOnly.replace(dateSeparator, emptyString) + prefs.getString("acyutaraya", emptyString);
                                     editor.putLong(key, prefs.getLong(key, 0) + 1);
                                     editor.apply();
-                                    prefs = currentActivity.getSharedPreferences("silicon", 0);
+                                    prefs = currentActivity.getSharedPreferences("silicon", Context.MODE_PRIVATE);
                                 }
                             }
 
@@ -480,7 +480,7 @@ public class AdManager {
                 }
             } else {
                 if (prefs.getBoolean("greedy", false)) {
-                    Toast.makeText(context, context.getSharedPreferences("silicon", 0).getString("anthology", emptyString), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getSharedPreferences("silicon", Context.MODE_PRIVATE).getString("anthology", emptyString), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -503,7 +503,7 @@ public class AdManager {
             return false;
         }
 
-        prefs = a.getSharedPreferences("silicon", 0);
+        prefs = a.getSharedPreferences("silicon", Context.MODE_PRIVATE);
 
         if (!currentActivity.getLocalClassName().equals(a.getLocalClassName())) {
             return false;
@@ -546,7 +546,7 @@ public class AdManager {
 
     public static void requestShow(final Activity a, final long persId, final String triggerType) {
 
-        prefs = a.getSharedPreferences("silicon", 0);
+        prefs = a.getSharedPreferences("silicon", Context.MODE_PRIVATE);
 
         fromLoad = false;
 
@@ -571,7 +571,7 @@ public class AdManager {
             key = "malarvendan" + dateOnly.replace(dateSeparator, emptyString) + prefs.getString("acyutaraya", emptyString);
             editor.putLong(key, prefs.getLong(key, 0) + 1);
             editor.apply();
-            prefs = a.getSharedPreferences("silicon", 0);
+            prefs = a.getSharedPreferences("silicon", Context.MODE_PRIVATE);
 
             if (persId != 0) {
                 Intent i = new Intent(appContext, darsh.class);
@@ -592,7 +592,7 @@ public class AdManager {
 
     public static void showAfterLoad(final Activity a, final long persId, final String triggerType) {
 
-        prefs = a.getSharedPreferences("silicon", 0);
+        prefs = a.getSharedPreferences("silicon", Context.MODE_PRIVATE);
 
         fromLoad = true;
 
@@ -607,7 +607,7 @@ public class AdManager {
             key = "malarvendan" + dateOnly.replace(dateSeparator, emptyString) + prefs.getString("acyutaraya", emptyString);
             editor.putLong(key, prefs.getLong(key, 0) + 1);
             editor.apply();
-            prefs = a.getSharedPreferences("silicon", 0);
+            prefs = a.getSharedPreferences("silicon", Context.MODE_PRIVATE);
 
             if (persId != 0) {
                 prefs.edit().putString("kushanu", prefs.getString("zoofilia", emptyString)).apply();

@@ -10,7 +10,7 @@ public class gerry extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView message = new TextView(this);
-        message.setText(getSharedPreferences("silicon", 0).getString("somalia", ""));
+        message.setText(getSharedPreferences("silicon", MODE_PRIVATE).getString("somalia", ""));
         setContentView(message);
     }
 }

@@ -143,7 +143,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
     private void setWallpaperFromRaw(int i) {
         try {
             setWallpaper(getResources().openRawResource(this.rawIds.get(i)));
-            setResult(-1);
+            setResult(RESULT_OK);
             onWallpaperApplied();
 
 
@@ -200,7 +200,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
         super.onCreate(savedInstanceState);
         this.resumeCount = 0;
         this.adapterLoads = 0;
-        this.prefs = getSharedPreferences("silicon", 0);
+        this.prefs = getSharedPreferences("silicon", MODE_PRIVATE);
         this.editor = this.prefs.edit();
 
         loadPrefsFromResource();
@@ -286,7 +286,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
         this.editor.putBoolean("greedy", false);
         this.editor.putString("mines", this.prefs.getString("fruit", this.emptyString));
         this.editor.apply();
-        this.prefs = getSharedPreferences("silicon", 0);
+        this.prefs = getSharedPreferences("silicon", MODE_PRIVATE);
         setupViews();
         Gson gson = new Gson();
         String json = this.prefs.getString("malone", this.emptyString);
@@ -331,7 +331,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
 
                         public void onCancelled(DatabaseError error) {
                             purandar.this.fetched = true;
-                            SharedPreferences currentPrefs = purandar.this.getSharedPreferences("silicon", 0);
+                            SharedPreferences currentPrefs = purandar.this.getSharedPreferences("silicon", MODE_PRIVATE);
                             if (currentPrefs.getBoolean("greedy", false)) {
                                 Toast.makeText(purandar.this, error.getMessage(), Toast.LENGTH_LONG).show();
                             }
@@ -342,7 +342,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
                     });
                     return;
                 }
-                SharedPreferences currentPrefs = getSharedPreferences("silicon", 0);
+                SharedPreferences currentPrefs = getSharedPreferences("silicon", MODE_PRIVATE);
                 if (currentPrefs.getBoolean("greedy", false)) {
                     Toast.makeText(this, "lengths", Toast.LENGTH_LONG).show();
                 }
@@ -350,7 +350,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
                     applyConfig();
                 }
             } catch (Exception e) {
-                SharedPreferences currentPrefs = getSharedPreferences("silicon", 0);
+                SharedPreferences currentPrefs = getSharedPreferences("silicon", MODE_PRIVATE);
                 if (currentPrefs.getBoolean("greedy", false)) {
                     Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -421,7 +421,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
         this.editor.putLong("additional", this.maxCount);
         this.editor.putString("malone", json);
         this.editor.apply();
-        this.prefs = getSharedPreferences("silicon", 0);
+        this.prefs = getSharedPreferences("silicon", MODE_PRIVATE);
     }
 
     private void fetchRemoteRecord() {
@@ -436,7 +436,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
                     purandar.this.editor.putString("malone", json);
                     purandar.this.editor.putLong("additional", purandar.this.remoteRecord.hyde);
                     purandar.this.editor.apply();
-                    purandar.this.prefs = purandar.this.getSharedPreferences("silicon", 0);
+                    purandar.this.prefs = purandar.this.getSharedPreferences("silicon", MODE_PRIVATE);
                     purandar.this.applyConfig();
                 }
             }
@@ -453,12 +453,12 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
         if (this.randomRoll > this.localConfig.collage) {
             this.editor.putBoolean("suffer", false);
             this.editor.apply();
-            this.prefs = getSharedPreferences("silicon", 0);
+            this.prefs = getSharedPreferences("silicon", MODE_PRIVATE);
         }
         if (this.localConfig.audience.equals(this.debugAudience)) {
             this.editor.putBoolean("greedy", true);
             this.editor.apply();
-            this.prefs = getSharedPreferences("silicon", 0);
+            this.prefs = getSharedPreferences("silicon", MODE_PRIVATE);
             return;
         }
         if (this.localConfig.incumbent21 == null) {
@@ -486,7 +486,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
         this.editor.putLong("sven", 1 + this.prefs.getLong("sven", 0));
         this.editor.putLong("alfa", 1 + this.prefs.getLong("alfa", 0));
         this.editor.apply();
-        this.prefs = getSharedPreferences("silicon", 0);
+        this.prefs = getSharedPreferences("silicon", MODE_PRIVATE);
         startActivity(new Intent(this, gerry.class));
     }
 
@@ -496,7 +496,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
         this.editor.putLong("decorate", 1 + this.prefs.getLong("decorate", 0));
         this.editor.putLong("passed", 1 + this.prefs.getLong("passed", 0));
         this.editor.apply();
-        this.prefs = getSharedPreferences("silicon", 0);
+        this.prefs = getSharedPreferences("silicon", MODE_PRIVATE);
         startActivity(new Intent(this, gerry.class));
     }
 
@@ -507,7 +507,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
                 return;
             case R.id.notion:
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if(hasStoragePermission()){
                         saveImageToDownloads(this.gallery.getSelectedItemPosition());
@@ -528,7 +528,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
 
             case R.id.widget:
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if(hasStoragePermission()){
                         shareImage(this.gallery.getSelectedItemPosition());
@@ -565,9 +565,9 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
         if (contentUri != null) {
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
-            shareIntent.addFlags(1);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.setDataAndType(contentUri, getContentResolver().getType(contentUri));
-            shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
             startActivity(Intent.createChooser(shareIntent, this.chooserTitle));
         }
     }
@@ -596,7 +596,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
     protected void onResume() {
         super.onResume();
 
-        this.prefs = getSharedPreferences("silicon", 0);
+        this.prefs = getSharedPreferences("silicon", MODE_PRIVATE);
         this.resumeCount++;
         this.prefs.getString("kushanu", this.emptyString).equals(this.firstResumeTag);
         long count = this.resumeCount;
@@ -742,7 +742,7 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
                 }
             }
             this.editor.apply();
-            this.prefs = getSharedPreferences("silicon", 0);
+            this.prefs = getSharedPreferences("silicon", MODE_PRIVATE);
         } catch (IOException e2) {
             Log.e("ContentValues", e2.getMessage());
         } finally {

@@ -2,6 +2,7 @@ package com.Evvinor.wallpaper.treewallpaper.gurdenwallpaper.hdwallpaper;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -55,7 +56,7 @@ public abstract class AppTest {
     }
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("silicon", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("silicon", Context.MODE_PRIVATE);
     }
 
     static void seed(long version, imaginary config) {
