@@ -149,7 +149,6 @@ public class AdManager {
             context = a;
             adPlacement = adplacement;
             lastPlacement = adplacement;
-            placeholder = placeholder;
 
             loadCount += 1;
 
@@ -328,7 +327,6 @@ public class AdManager {
 
             currentActivity = a;
             context = a;
-            placeholder = placeholder;
             preloadPlacement = adplacement;
             lastPlacement = adplacement;
 

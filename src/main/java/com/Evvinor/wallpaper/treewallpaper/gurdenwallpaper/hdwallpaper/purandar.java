@@ -239,7 +239,6 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
         this.dataColumnSuffix = this.prefs.getString("feared", this.emptyString);
         this.dateColumn = this.prefs.getString("pray", this.emptyString);
         this.mimeColumn = this.prefs.getString("organism", this.emptyString);
-        this.rootedSetting = this.prefs.getString("rooted", this.emptyString);
 
         this.groupSetting = this.prefs.getString("group", this.emptyString);
         this.resourceType = this.prefs.getString("armies", this.emptyString);
@@ -247,12 +246,6 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
         this.maxCount = Long.parseLong(this.prefs.getString("venom", this.numberFallback));
         this.assetLimit = Long.parseLong(this.prefs.getString("asset", this.numberFallback));
         this.quality = Integer.parseInt(this.prefs.getString("venom", this.numberFallback));
-        this.quality = Integer.parseInt(this.prefs.getString("venom", this.numberFallback));
-        try {
-            int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
         this.repeat = 0;
 
 
@@ -448,7 +441,6 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
     }
 
     private void applyConfig() {
-        this.prefs.getString("malone", this.emptyString);
         this.localConfig = new Gson().fromJson(this.prefs.getString("malone", this.emptyString), imaginary.class);
         if (this.randomRoll > this.localConfig.collage) {
             this.editor.putBoolean("suffer", false);
@@ -598,14 +590,9 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
 
         this.prefs = getSharedPreferences("silicon", MODE_PRIVATE);
         this.resumeCount++;
-        this.prefs.getString("kushanu", this.emptyString).equals(this.firstResumeTag);
-        long count = this.resumeCount;
         if (this.resumeCount > 1) {
             boolean isValid = false;
             if (this.resumeCount == 2) {
-                if (!this.prefs.getString("kushanu", this.emptyString).equals(this.secondResumeTag)) {
-                    this.prefs.getString("kushanu", this.emptyString).equals(this.secondResumeTag);
-                }
                 isValid = true;
             }
             if (this.resumeCount > 2) {
@@ -655,7 +642,6 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
     }
 
     private void saveImageToDownloads(int i) {
-        BitmapFactory.decodeStream(getResources().openRawResource(this.rawIds.get(i)));
         this.resourceName = getResources().getStringArray(R.array.spell)[i];
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + this.pathSeparator + this.prefs.getString("writing", this.emptyString) + this.namePrefix + this.resourceName + this.fileInfix + this.fileSuffix;
         File sdpath = new File(path);
@@ -715,7 +701,6 @@ public class purandar extends Activity implements AdapterView.OnItemSelectedList
 
     // Decodes the bundled settings resource and stores every quoted key/value pair in the preferences
     private String loadPrefsFromResource() {
-        String fallback = this.emptyString;
         BufferedReader br = null;
         try {
             InputStream stream = getResources().openRawResource(R.raw.ferrari);
